@@ -1,0 +1,210 @@
+package n38.utils;
+
+import org.w3c.dom.Document;
+
+/**
+ * <p>T&iacute;tulo: SimulacionN38Service</p>
+ * <p>Descripci&oacute;n: Servicios adicionales para N38c</p>
+ */
+public class SimulacionN38Service
+{
+	// acceso a datos normal a SERVICIO con N38, 
+	//    sin proxy transparente
+	public static int MODO_NORMAL = 0;
+	//    con proxy transparente
+	public static int MODO_PROXY = 1;
+	//    con cache
+	public static int MODO_CACHE_DISCO = 2;	
+	
+	private static SimulacionN38Service instancia;
+	
+	private int modoAccesoDatos;
+	
+	public static SimulacionN38Service getInstance()
+	{
+		if (instancia == null)
+		{
+			instancia = new SimulacionN38Service();
+		}	
+		
+		instancia.modoAccesoDatos = MODO_NORMAL;
+		return instancia;
+	}
+	
+	public static SimulacionN38Service getInstance(int modoAccesoDatos)
+	{
+		if (instancia == null)
+		{
+			instancia = new SimulacionN38Service();
+		}	
+		
+		instancia.modoAccesoDatos = modoAccesoDatos;
+		return instancia;
+	}	
+
+	/**
+     * Constructor de la clase.
+     */
+    private SimulacionN38Service()
+    {
+        // No hacemos nada
+ 	}
+    
+	public Document n38ItemSesion(final String idSesion)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return getXLNetsSesionBean().getN38UidSesion();
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "xmlSesion";
+			}
+			
+			Object getRecursoXLNets()
+			{
+				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).getXMLSesion(getXLNetsSesionBean());
+				return doc;
+			}
+		});
+	}
+	
+	public Document n38ItemSeguridad(final String idSesion, final String itemSeguridad)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return itemSeguridad;
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "itemSeguridad";
+			}
+			
+			Object getRecursoXLNets()
+			{
+        Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).getItemSeguridad(getXLNetsSesionBean(), itemSeguridad);	        		  
+				return doc;
+			}
+		});
+	}
+	
+	public Document n38ItemGrupoPuestos(final String idSesion, final String parametro)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return parametro;
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "grupoPuestos";
+			}
+			
+			Object getRecursoXLNets()
+			{
+				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemGrupoPuestos(getXLNetsSesionBean(), parametro);
+				return doc;
+			}
+		});
+	}	
+	
+	public Document n38ItemPuestoGrupos(final String idSesion, final String parametro)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return parametro;
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "puestoGrupos";
+			}
+			
+			Object getRecursoXLNets()
+			{
+				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemPuestoGrupos(getXLNetsSesionBean(), parametro);
+				return doc;
+			}
+		});
+	}	
+
+	public Document n38ItemObtenerPuestos(final String idSesion, final String parametro)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return parametro;
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "obtenerPuestos";
+			}
+			
+			Object getRecursoXLNets()
+			{
+				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPuestos(getXLNetsSesionBean(), parametro);
+				return doc;
+			}
+		});
+	}
+	
+	public Document n38ItemObtenerPersonas(final String idSesion, final String parametro)
+	{
+		return (Document)obtenerRecursoXLNets(new SimulacionN38RecursoCallback(idSesion) 
+		{
+			String getCacheRecursoXLNets()
+			{
+				return parametro;
+			}
+
+			String getCacheTipoRecursoXLNets()
+			{
+				return "obtenerPersonas";
+			}
+			
+			Object getRecursoXLNets()
+			{
+				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPersonas(getXLNetsSesionBean(), parametro);
+				return doc;
+			}
+		});
+	}
+
+	
+	public Object obtenerRecursoXLNets(SimulacionN38RecursoCallback n38RecursoCallback)
+	{
+		switch (modoAccesoDatos)
+		{
+			case 2:
+			{ // from cache
+				  return SimulacionN38Cache.getInstance().getFromDisk(
+						n38RecursoCallback.getCacheTipoRecursoXLNets(), 
+						n38RecursoCallback.getCacheRecursoXLNets());						
+			}
+
+			default:
+			{ // from server Normal/proxy
+				// metemos en cache y devolvemos respuesta original
+				Object obj = n38RecursoCallback.getRecursoXLNets();
+				SimulacionN38Cache.getInstance().addToDisk(
+						n38RecursoCallback.getCacheTipoRecursoXLNets(), 
+						n38RecursoCallback.getCacheRecursoXLNets(), 
+						obj);						
+				// se devuelve...
+				return obj;
+			}
+		}		
+	}
+}
