@@ -1,5 +1,6 @@
 package n38c.exe;
 
+import es.ejie.frmk.control.arranque.Q70GestorArranqueConfiguracionServidor;
 import es.ejie.frmk.listeners.base.Q70ListenerUtils;
 
 import java.util.ArrayList;
@@ -454,14 +455,14 @@ public class N38API
     try
     {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-      factory.newDocumentBuilder();
+      document = factory.newDocumentBuilder().parse(Q70GestorArranqueConfiguracionServidor.getResourceAsStream(nombre));
     }
     catch (Exception e)
     {
         try
         {
           DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-          factory.newDocumentBuilder();
+          document = factory.newDocumentBuilder().parse(Q70GestorArranqueConfiguracionServidor.getResourceAsStream(nombre));
         }catch(Exception e2)
         {
           log.error(e2);

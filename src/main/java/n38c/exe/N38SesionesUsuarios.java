@@ -6,9 +6,12 @@ import n38a.exe.N38APISesion;
 
 public class N38SesionesUsuarios extends N38APISesion {
 
-	private static String rutaXmlSesionUsuario = "n38c/exe/sesion.xml";
+	private static String rutaXmlSesionUsuario = null;
 
 	public static String getRutaXmlSesionUsuario() {
+		if(rutaXmlSesionUsuario!=null){
+			return rutaXmlSesionUsuario;
+		}
 		String codigoAplicacion=Q70ListenerUtils.getApplicationProperty("COD_APLICACION");
 		System.out.println("*************************************************");
 		System.out.println("getRutaXmlSesionUsuario():XML del usuario conectado: "+codigoAplicacion.toLowerCase()+"/n38sesion"+codigoAplicacion.toUpperCase()+".xml");
