@@ -83,6 +83,14 @@ public class SimulacionN38Handler {
 
 	
 	/**
+	 * Obtenemos la direccion del servidor XLNets
+	 * @return la propiedad de sistema n38.servidor, por defecto http://servidor-n38.example
+	 */
+	private static String getServidor(){
+		return System.getProperty("n38.servidor", "http://servidor-n38.example");
+	}
+	
+	/**
 	 * Obtener el token de la aplicacion correspondiente
 	 * @param codAplic codigo de la aplicacion
 	 * @return un token
@@ -109,9 +117,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletSesionAPISesion.servPru", mapaParametrosHeader,PROXY_HOST,PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletSesionAPISesion.servPru", mapaParametrosHeader,PROXY_HOST,PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletSesionAPISesion.servPru", mapaParametrosHeader);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletSesionAPISesion.servPru", mapaParametrosHeader);
 		
 		}
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -143,9 +151,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletSeguridad.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletSeguridad.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletSeguridad.servPru", mapaParametrosHeader, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletSeguridad.servPru", mapaParametrosHeader, mapaParametrosRequest);
 		
 		}
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -182,9 +190,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletGrupoPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest ,PROXY_HOST, PROXY_PORT );
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletGrupoPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest ,PROXY_HOST, PROXY_PORT );
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletGrupoPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletGrupoPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest);
 		}
 		
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -223,9 +231,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPuestoGrupos.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPuestoGrupos.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPuestoGrupos.servPru", mapaParametrosHeader, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPuestoGrupos.servPru", mapaParametrosHeader, mapaParametrosRequest);
 		}
 		
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -265,9 +273,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPuestos.servPru", mapaParametrosHeader, mapaParametrosRequest);
 		}
 		
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -308,9 +316,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPersonas.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPersonas.servPru", mapaParametrosHeader, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletPersonas.servPru", mapaParametrosHeader, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletPersonas.servPru", mapaParametrosHeader, mapaParametrosRequest);
 		}
 		
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -339,9 +347,9 @@ public class SimulacionN38Handler {
 		InputStream inputStream = null;
 		
 		if(this.modoAccesoDatos== MODO_PROXY){
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletLoginAplicacion", Collections.EMPTY_MAP, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletLoginAplicacion", Collections.EMPTY_MAP, mapaParametrosRequest, PROXY_HOST , PROXY_PORT);
 		}else{
-			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL("http://servidor-n38.example/n38a/N38servletLoginAplicacion", Collections.EMPTY_MAP, mapaParametrosRequest);
+			inputStream = SimulacionN38NetUtils.getInstance().realizarPeticionURL(getServidor() + "/n38a/N38servletLoginAplicacion", Collections.EMPTY_MAP, mapaParametrosRequest);
 		}
 		
 		Document xml = SimulacionN38XmlUtils.fncCrearDoc(inputStream);
@@ -396,7 +404,7 @@ public class SimulacionN38Handler {
 		String tokenAplicacion = null;
 
 		HttpClient client = new HttpClient();
-		PostMethod method = new PostMethod("http://servidor-n38.example/n38a/N38servletLoginAplicacion");
+		PostMethod method = new PostMethod(getServidor() + "/n38a/N38servletLoginAplicacion");
 		
 		NameValuePair aplic = new NameValuePair("APLICACION", codAplic);
 		NameValuePair extra = new NameValuePair("Login+Aplicacion", "Login+Aplicacion");
