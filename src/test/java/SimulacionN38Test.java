@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -125,12 +126,20 @@ public class SimulacionN38Test
     assertEquals("V55", valores(SimulacionN38Handler.getInstance(0).n38ItemTokenAplicacion("V55"), "n38aplicacion"));
   }
 
-  @Test(expected = SimulacionN38CacheException.class)
+  @Test
   public void cacheEnDiscoDevuelveLoGuardado() throws Exception
   {
     new N38API(SESION).n38ItemPuestoGrupos("V55DADM");
     SimulacionN38Service cacheDisco = SimulacionN38Service.getInstance(2);
     assertEquals("V55GADM", valores(cacheDisco.n38ItemPuestoGrupos(SESION, "V55DADM"), "n38uidgrupo"));
-    cacheDisco.n38ItemPuestoGrupos(SESION, "V55NUNCAGUARDADO");
+    try
+    {
+      cacheDisco.n38ItemPuestoGrupos(SESION, "V55NUNCAGUARDADO");
+      fail("lo que nunca se guardo no puede venir de la cache");
+    }
+    catch (SimulacionN38CacheException e)
+    {
+      // esperado
+    }
   }
 }
