@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -10,6 +11,7 @@ import n38.utils.SimulacionN38Handler;
 import n38.utils.SimulacionN38Service;
 import n38.utils.SimulacionN38XmlUtils;
 import n38.utils.exception.SimulacionN38CacheException;
+import n38.utils.exception.SimulacionN38UtilsException;
 import n38c.exe.N38API;
 
 import org.apache.xpath.XPathAPI;
@@ -38,7 +40,6 @@ public class SimulacionN38Test
   public static void arrancarServidor() throws Exception
   {
     servidor = ServidorXLNets.iniciar(0, "stubs/xlnets/datosXLNets.xml");
-    System.setProperty("n38.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort());
   }
 
   @AfterClass
@@ -52,6 +53,7 @@ public class SimulacionN38Test
   public void aplicacionSimulada()
   {
     System.setProperty("COD_APLICACION", "V55");
+    System.setProperty("n38.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort());
   }
 
   /** Valores del parametro id en el documento, separados por espacios */
@@ -124,13 +126,37 @@ public class SimulacionN38Test
     Document token = SimulacionN38XmlUtils.fncCrearDoc(SimulacionN38Handler.getTokenAplicacion("V55"));
     assertEquals("true", valores(token, "n38crearsesionapp"));
     assertEquals("V55", valores(SimulacionN38Handler.getInstance(0).n38ItemTokenAplicacion("V55"), "n38aplicacion"));
+
+    // el token que no se pudo obtener se vuelve a pedir
+    System.setProperty("n38.servidor", "http://127.0.0.1:1");
+    assertNull(SimulacionN38Handler.getTokenAplicacion("V56"));
+    System.setProperty("n38.servidor", "http://127.0.0.1:" + servidor.getAddress().getPort());
+    assertNotNull(SimulacionN38Handler.getTokenAplicacion("V56"));
+  }
+
+  @Test
+  public void proxyQueFallaRestauraLasPropiedadesDelSistema() throws Exception
+  {
+    SimulacionN38Handler.PROXY_HOST = "127.0.0.1";
+    SimulacionN38Handler.PROXY_PORT = String.valueOf(servidor.getAddress().getPort());
+    System.setProperty("n38.servidor", "http://127.0.0.1:1");
+    try
+    {
+      SimulacionN38Service.getInstance(1).n38ItemSesion(SESION);
+      fail("el servidor XLNets no responde");
+    }
+    catch (SimulacionN38UtilsException e)
+    {
+      assertEquals("", System.getProperty("http.proxyHost"));
+    }
   }
 
   @Test
   public void cacheEnDiscoDevuelveLoGuardado() throws Exception
   {
-    new N38API(SESION).n38ItemPuestoGrupos("V55DADM");
     SimulacionN38Service cacheDisco = SimulacionN38Service.getInstance(2);
+    // la llamada directa de otro llamador no cambia el modo de este
+    new N38API(SESION).n38ItemPuestoGrupos("V55DADM");
     assertEquals("V55GADM", valores(cacheDisco.n38ItemPuestoGrupos(SESION, "V55DADM"), "n38uidgrupo"));
     try
     {

@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Clase proxy para las peticiones a xlnets
- * La clase es singleton
+ * La clase es singleton; getInstance(modoAcceso) da una instancia propia con ese modo
  */
 public class SimulacionN38Handler {
 	
@@ -70,15 +70,13 @@ public class SimulacionN38Handler {
 	}
 	
 	public static SimulacionN38Handler getInstance(int modoAcceso){
-		// si no hay instancia, la creamos
-		if( instancia== null) {
-			instancia= new SimulacionN38Handler();
-		}
+		// instancia propia: el modo de un llamador no cambia el de otro
+		SimulacionN38Handler handler= new SimulacionN38Handler();
 		
-		instancia.modoAccesoDatos = modoAcceso;
+		handler.modoAccesoDatos = modoAcceso;
 		
-		// devolvemos la instancia singleton
-		return instancia;
+		// devolvemos la instancia con su modo
+		return handler;
 	}
 
 	
@@ -97,7 +95,7 @@ public class SimulacionN38Handler {
 	 */
 	public static String getTokenAplicacion(String codAplic){
 
-		if (!tokens.containsKey(codAplic)) {
+		if (tokens.get(codAplic) == null) {
 			tokens.put(codAplic, obtenerTokenAplicacion(codAplic));
 		}
 
@@ -431,12 +429,12 @@ public class SimulacionN38Handler {
 				reader.close();
 				stream.close();
 			}
-
-			method.releaseConnection();
 		} catch (HttpException httpException) {
 			httpException.printStackTrace();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+		} finally {
+			method.releaseConnection();
 		}
 		return tokenAplicacion;
 	}

@@ -125,7 +125,12 @@ public class SimulacionN38NetUtils {
 			httpClient.setHostConfiguration(hostConfiguration);
 
 			// creamos el metodo "GET" y le endidemos la ruta
-			httpClient.executeMethod(new GetMethod(rutaCompleta));
+			GetMethod getMethod = new GetMethod(rutaCompleta);
+			try {
+				httpClient.executeMethod(getMethod);
+			} finally {
+				getMethod.releaseConnection();
+			}
 
 			// pasamos la ruta para la conexion
 			URL url = new URL(rutaCompleta);
@@ -150,35 +155,39 @@ public class SimulacionN38NetUtils {
 					System.getProperties().put("http.proxyHost", proxyHost);
 					System.getProperties().put("http.proxyPort", proxyPort);
 
-					urlConn.connect();
+					try {
+						urlConn.connect();
+					} finally {
+						// restaurar configuracion en las propiedades del sistema
+						if (StringUtils.isNotBlank(systemProxySet)) {
+							/* 1 */
+							System.getProperties().put("http.proxySet",
+									systemProxySet);
+						} else {
+							System.getProperties().put("http.proxySet", "false");
+						}
 
-					// restaurar configuracion en las propiedades del sistema
-					if (StringUtils.isNotBlank(systemProxySet)) {
-						/* 1 */
-						System.getProperties().put("http.proxySet",
-								systemProxySet);
-					} else {
-						System.getProperties().put("http.proxySet", "false");
-					}
+						if (StringUtils.isNotBlank(systemProxyHost)) {
+							/* 2 */
+							System.getProperties().put("http.proxyHost",
+									systemProxyHost);
+						} else {
+							System.getProperties().put("http.proxyHost", "");
+						}
 
-					if (StringUtils.isNotBlank(systemProxyHost)) {
-						/* 2 */
-						System.getProperties().put("http.proxyHost",
-								systemProxyHost);
-					} else {
-						System.getProperties().put("http.proxyHost", "");
-					}
-
-					if (StringUtils.isNotBlank(systemProxyPort)) {
-						/* 3 */
-						System.getProperties().put("http.proxyPort",
-								systemProxyPort);
-					} else {
-						System.getProperties().put("http.proxyPort", "");
+						if (StringUtils.isNotBlank(systemProxyPort)) {
+							/* 3 */
+							System.getProperties().put("http.proxyPort",
+									systemProxyPort);
+						} else {
+							System.getProperties().put("http.proxyPort", "");
+						}
 					}
 				}
 			} else {
-				urlConn.connect();
+				synchronized (System.getProperties()) {
+					urlConn.connect();
+				}
 			}
 			return urlConn.getInputStream();
 		} catch (HttpException httpException) {

@@ -33,13 +33,11 @@ public class SimulacionN38Service
 	
 	public static SimulacionN38Service getInstance(int modoAccesoDatos)
 	{
-		if (instancia == null)
-		{
-			instancia = new SimulacionN38Service();
-		}	
+		// instancia propia: el modo de un llamador no cambia el de otro
+		SimulacionN38Service servicio = new SimulacionN38Service();
 		
-		instancia.modoAccesoDatos = modoAccesoDatos;
-		return instancia;
+		servicio.modoAccesoDatos = modoAccesoDatos;
+		return servicio;
 	}	
 
 	/**

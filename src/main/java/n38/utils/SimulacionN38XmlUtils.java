@@ -106,9 +106,13 @@ public class SimulacionN38XmlUtils {
 	 * @param xml texto del documento
 	 * @param xpath expresión XPath
 	 * @return la lista de nodos
-	 * @throws TransformerException si la expresión no es válida
+	 * @throws TransformerException si la expresión no es válida o no se ha podido interpretar el XML
 	 */
 	public static NodeList selectNodeList(String xml, String xpath) throws TransformerException {
-		return XPathAPI.selectNodeList(fncCrearDoc(xml), xpath);
+		Document doc = fncCrearDoc(xml);
+		if (doc == null) {
+			throw new TransformerException("No se ha podido interpretar el XML");
+		}
+		return XPathAPI.selectNodeList(doc, xpath);
 	}
 }

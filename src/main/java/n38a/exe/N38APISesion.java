@@ -11,6 +11,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import n38c.exe.N38SesionesUsuarios;
 
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 
 /**
@@ -23,6 +25,8 @@ public class N38APISesion
   private String rutaXmlSesionUsuario = null;
 
   private static final List aplicacionesSimuladas = new ArrayList();
+
+  private static final Log log = LogFactory.getLog(N38APISesion.class);
 
   static
   {
@@ -77,6 +81,7 @@ public class N38APISesion
     }
     catch (Exception e)
     {
+      log.error("No se ha podido obtener el XML de sesi\u00f3n " + nombre, e);
     }
     return document;
   } //getFichero

@@ -121,6 +121,9 @@ public class N38APIWebTest
     SimulacionN38Handler.PROXY_HOST = "127.0.0.1";
     SimulacionN38Handler.PROXY_PORT = String.valueOf(xlnets.getAddress().getPort());
     assertEquals(directo, pedir("", "n38UidSesion=" + SESION + "; simulacionN38modoOperacion=1"));
+    SimulacionN38Handler proxy = SimulacionN38Handler.getInstance(1);
+    SimulacionN38Handler.getInstance(0);
+    assertEquals(1, proxy.n38ItemTokenAplicacion("V55").getElementsByTagName("elemento").getLength());
 
     xlnets.stop(0);
     assertEquals(directo, pedir("", "n38UidSesion=" + SESION + "; simulacionN38modoOperacion=2"));
