@@ -167,10 +167,10 @@ public class SimulacionN38Handler {
 	 * y el identificador del item en XLnets
 	 * 
 	 * @param xlNetsSesionBean Bean con los datos de la Sesion XLNets (cokies)
-	 * @param paramString identificador de un item en XLNets
+	 * @param parametro identificador de un item en XLNets
 	 * @return un XML con datos de un item de GrupoPuestos
 	 */
-	public Document n38ItemGrupoPuestos(SimulacionN38SesionBean xlNetsSesionBean, String paramString)
+	public Document n38ItemGrupoPuestos(SimulacionN38SesionBean xlNetsSesionBean, String parametro)
 	{
 		log.debug("XlnetsUtils.n38ItemGrupoPuestos()");
 		
@@ -182,7 +182,7 @@ public class SimulacionN38Handler {
 		mapaParametrosHeader.put("Cookie", xlNetsSesionBean.getSesionCokies());
 		
 		// mapaParametrosRequest
-		mapaParametrosRequest.put("GRUPOPUESTOS", paramString);
+		mapaParametrosRequest.put("GRUPOPUESTOS", parametro);
 		mapaParametrosRequest.put("GrupoPuestos", "Obtener+los+Puestos+del+Grupo+de+Usuarios");
 		
 		InputStream inputStream = null;
@@ -208,10 +208,10 @@ public class SimulacionN38Handler {
 	 * y el identificador del item en XLnets
 	 * 
 	 * @param xlNetsSesionBean Bean con los datos de la Sesion XLNets (cokies)
-	 * @param paramString identificador de un item en XLNets
+	 * @param parametro identificador de un item en XLNets
 	 * @return un XML con datos de un item de PuestoGrupos
 	 */
-	public Document n38ItemPuestoGrupos(SimulacionN38SesionBean xlNetsSesionBean, String paramString) 
+	public Document n38ItemPuestoGrupos(SimulacionN38SesionBean xlNetsSesionBean, String parametro) 
 	{
 		log.debug("XlnetsUtils.n38ItemPuestoGrupos()");
 		
@@ -223,7 +223,7 @@ public class SimulacionN38Handler {
 		mapaParametrosHeader.put("Cookie", xlNetsSesionBean.getSesionCokies());
 		
 		// mapaParametrosRequest
-		mapaParametrosRequest.put("PUESTO", paramString);
+		mapaParametrosRequest.put("PUESTO", parametro);
 		mapaParametrosRequest.put("Puesto", "+Obtener+los+Grupos+a+los+que+pertenece+el+Puesto");
 		
 		InputStream inputStream = null;
@@ -250,10 +250,10 @@ public class SimulacionN38Handler {
 	 * y el identificador del item en XLnets
 	 * 
 	 * @param xlNetsSesionBean Bean con los datos de la Sesion XLNets (cokies)
-	 * @param paramString identificador de un item en XLNets
+	 * @param parametro identificador de un item en XLNets
 	 * @return un XML con datos de un item de Puesto
 	 */
-	public Document n38ItemObtenerPuestos(SimulacionN38SesionBean xlNetsSesionBean, String paramString)
+	public Document n38ItemObtenerPuestos(SimulacionN38SesionBean xlNetsSesionBean, String parametro)
 	{
 		log.debug("XlnetsUtils.n38ItemPuestoGrupos()");
 		
@@ -265,7 +265,7 @@ public class SimulacionN38Handler {
 		mapaParametrosHeader.put("Cookie", xlNetsSesionBean.getSesionCokies());
 		
 		// mapaParametrosRequest
-		mapaParametrosRequest.put("PUESTOS", paramString);
+		mapaParametrosRequest.put("PUESTOS", parametro);
 		mapaParametrosRequest.put("Puestos", "Obtener+Puestos");
 		
 		InputStream inputStream = null;
@@ -292,11 +292,11 @@ public class SimulacionN38Handler {
 	 * Obtenemos un item de Persona en formato XML a partir del SimulacionN38SesionBean
 	 * y el identificador del item en XLnets
 	 * 
-	 * @param netsSesionBean Bean con los datos de la Sesion XLNets (cokies)
-	 * @param paramString identificador de un item en XLNets
+	 * @param xlNetsSesionBean Bean con los datos de la Sesion XLNets (cokies)
+	 * @param parametro identificador de un item en XLNets
 	 * @return un XML con datos de un item de Persona
 	 */
-	public Document n38ItemObtenerPersonas(SimulacionN38SesionBean netsSesionBean, String paramString)
+	public Document n38ItemObtenerPersonas(SimulacionN38SesionBean xlNetsSesionBean, String parametro)
 	{
 		log.debug("XlnetsUtils.n38ItemObtenerPersonas()");
 		
@@ -305,10 +305,10 @@ public class SimulacionN38Handler {
 		Map mapaParametrosRequest = new HashMap();
 		
 		// mapaParametrosHeader
-		mapaParametrosHeader.put("Cookie", netsSesionBean.getSesionCokies());
+		mapaParametrosHeader.put("Cookie", xlNetsSesionBean.getSesionCokies());
 		
 		// mapaParametrosRequest
-		mapaParametrosRequest.put("PERSONAS", paramString);
+		mapaParametrosRequest.put("PERSONAS", parametro);
 		mapaParametrosRequest.put("Personas", "Obtener+Personas");
 		
 		InputStream inputStream = null;
@@ -369,8 +369,8 @@ public class SimulacionN38Handler {
 		log.debug("XlnetsUtils.esXmlValido()");
 		try{
 			if (xml instanceof Document){
-				NodeList xmlDocumento = XPathAPI.selectNodeList(xml, "/n38"); 
-				if(xmlDocumento.getLength() == 0){
+				NodeList listaNodosN38 = XPathAPI.selectNodeList(xml, "/n38"); 
+				if(listaNodosN38.getLength() == 0){
 					return false;
 				}else{
 					return true;
@@ -440,20 +440,20 @@ public class SimulacionN38Handler {
 	}
 	
 	private static boolean isApplicationToken(String xml){
-        String s = "";
+        String valor = "";
         try{
-            NodeList n = SimulacionN38XmlUtils.selectNodeList(xml, "//n38/elementos/elemento[@subtipo=\"N38Sesion\"]/parametro[@id=\"n38crearsesionapp\"]/valor/text()");
-            Node item = n.item(0);
-            s = item.getNodeValue();
-            log.debug(new StringBuffer("nodeValue: ").append(s).toString());
-        }catch(TransformerException _ex)
+            NodeList nodos = SimulacionN38XmlUtils.selectNodeList(xml, "//n38/elementos/elemento[@subtipo=\"N38Sesion\"]/parametro[@id=\"n38crearsesionapp\"]/valor/text()");
+            Node item = nodos.item(0);
+            valor = item.getNodeValue();
+            log.debug(new StringBuffer("nodeValue: ").append(valor).toString());
+        }catch(TransformerException transformerException)
         {
             // se evalua el valor obtenido hasta el momento
-        }catch(Exception _ex)
+        }catch(Exception exception)
         {
             // se evalua el valor obtenido hasta el momento
         }
-        return new Boolean(s).booleanValue();
+        return new Boolean(valor).booleanValue();
 	}
 
     
