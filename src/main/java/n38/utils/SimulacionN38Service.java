@@ -64,8 +64,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).getXMLSesion(getXLNetsSesionBean());
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).getXMLSesion(getXLNetsSesionBean());
 			}
 		});
 	}
@@ -86,8 +85,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-        Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).getItemSeguridad(getXLNetsSesionBean(), itemSeguridad);	        		  
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).getItemSeguridad(getXLNetsSesionBean(), itemSeguridad);
 			}
 		});
 	}
@@ -108,8 +106,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemGrupoPuestos(getXLNetsSesionBean(), parametro);
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemGrupoPuestos(getXLNetsSesionBean(), parametro);
 			}
 		});
 	}	
@@ -130,8 +127,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemPuestoGrupos(getXLNetsSesionBean(), parametro);
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemPuestoGrupos(getXLNetsSesionBean(), parametro);
 			}
 		});
 	}	
@@ -152,8 +148,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPuestos(getXLNetsSesionBean(), parametro);
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPuestos(getXLNetsSesionBean(), parametro);
 			}
 		});
 	}
@@ -174,8 +169,7 @@ public class SimulacionN38Service
 			
 			Object getRecursoXLNets()
 			{
-				Document doc = SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPersonas(getXLNetsSesionBean(), parametro);
-				return doc;
+				return SimulacionN38Handler.getInstance(modoAccesoDatos).n38ItemObtenerPersonas(getXLNetsSesionBean(), parametro);
 			}
 		});
 	}
