@@ -78,12 +78,11 @@ public class N38API
     }
     else
     {
-    	modoOperacion = 0;
+    	modoOperacion = SimulacionN38Service.MODO_NORMAL;
     }
     
     // obtener id de sesion XLNets
-    String idSesionRecuperada = obtenerIdSesionXLNets();
-    this.idSesion=idSesionRecuperada;
+    this.idSesion=obtenerIdSesionXLNets();
   }
   
   /**
@@ -315,7 +314,7 @@ public class N38API
   {
     Map mapaCookiesN38=null;
     String xlnetsIdSesion=null;
-      mapaCookiesN38 = obtenerCookiesXLNEtsReal();
+      mapaCookiesN38 = obtenerCookiesXLNetsReal();
       if(!mapaCookiesN38.isEmpty())
       {
         xlnetsIdSesion=(String)mapaCookiesN38.get("n38UidSesion");
@@ -344,7 +343,7 @@ public class N38API
       return null;
   }
   
-  private Map obtenerCookiesXLNEtsReal()
+  private Map obtenerCookiesXLNetsReal()
   {
     Map mapaCookiesN38 = new HashMap();
       
@@ -439,9 +438,7 @@ public class N38API
    */
   private String obtenerModoOperacionFromCookies()
   {
-    String simulacionN38modoOperacion = SimulacionN38NetUtils.getInstance().getValorCookie(request, "simulacionN38modoOperacion");
-    
-    return simulacionN38modoOperacion;
+    return SimulacionN38NetUtils.getInstance().getValorCookie(request, "simulacionN38modoOperacion");
   }
   
   /**
