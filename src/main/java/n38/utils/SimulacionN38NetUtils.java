@@ -231,16 +231,16 @@ public class SimulacionN38NetUtils {
 	 * Anyadir los parametros del mapa a la url correspondiente
 	 * 
 	 * @param ruta url base
-	 * @param sesionHashMap mapa con los parametros a anyadir
+	 * @param requestProperties mapa con los parametros a anyadir
 	 * @return url completa
 	 */
-	private String addParamsToUrl(String ruta, Map sesionHashMap) {
+	private String addParamsToUrl(String ruta, Map requestProperties) {
 		StringBuffer rutaBuffer = new StringBuffer(ruta);
 
-		if (sesionHashMap != null && !sesionHashMap.isEmpty()) {
+		if (requestProperties != null && !requestProperties.isEmpty()) {
 			rutaBuffer.append("?");
-			Set keys = sesionHashMap.keySet();
-			Collection values = sesionHashMap.values();
+			Set keys = requestProperties.keySet();
+			Collection values = requestProperties.values();
 			boolean primera = true;
 			Iterator itKeys = keys.iterator();
 			Iterator itValues = values.iterator();
